@@ -1,9 +1,16 @@
 package belrovex.higherlowergame;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -12,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -19,24 +27,149 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static String text(MainActivity activity, int id) {
+    private final SharedPreferences prefs =
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    private MainActivity activity;
+
+    private MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int visibility(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private static String formatted(String hits) {
+        return String.format(Locale.US, "%,d", Integer.parseInt(hits));
+    }
+
+    /**
+     * Clicks a guess with the given hit counts and checks that the challenger became the current
+     * term and that a new challenger was drawn from the arrays.
+     */
+    private void guess(int button, String currentHits, String challengerHits) {
+        ((TextView) activity.findViewById(R.id.textView5)).setText(currentHits);
+        ((TextView) activity.findViewById(R.id.textView6)).setText(challengerHits);
+        String challenger = text(R.id.textView);
+        activity.findViewById(button).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
+
+        assertEquals(challenger, text(R.id.textView3));
+        assertEquals(challengerHits, text(R.id.textView5));
+        assertEquals(formatted(challengerHits), text(R.id.textView11));
+        List<String> terms = Arrays.asList(activity.getResources().getStringArray(R.array.terms));
+        int drawn = terms.indexOf(text(R.id.textView).replace("\"", ""));
+        assertEquals(activity.getResources().getStringArray(R.array.hits)[drawn], text(R.id.textView6));
+        assertEquals(activity.getResources().getStringArray(R.array.url)[drawn], text(R.id.textView7));
+    }
+
+    private void assertCorrect(String streak) {
+        assertEquals(streak, text(R.id.textView9));
+        assertEquals(streak, text(R.id.textView15));
+        assertEquals(View.VISIBLE, visibility(R.id.flayout));
+        assertEquals(View.VISIBLE, visibility(R.id.imageView3));
+        assertEquals(View.INVISIBLE, visibility(R.id.imageView4));
+    }
+
+    private void assertMissed(String best) {
+        assertEquals("0", text(R.id.textView9));
+        assertEquals(View.VISIBLE, visibility(R.id.flayout2));
+        assertEquals(View.INVISIBLE, visibility(R.id.imageView3));
+        assertEquals(View.VISIBLE, visibility(R.id.imageView4));
+        assertEquals(best, text(R.id.textView17));
+        assertEquals(best, text(R.id.textView10));
+        assertEquals(Integer.parseInt(best), prefs.getInt("SCORE", -1));
     }
 
     @Test
     public void startShowsTwoTermsFormattedHitsStreakAndBestScore() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("SCORE", 7).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        prefs.edit().putInt("SCORE", 7).commit();
+        start();
 
         List<String> terms = Arrays.asList(activity.getResources().getStringArray(R.array.terms));
-        String challenger = text(activity, R.id.textView);
-        String current = text(activity, R.id.textView3);
-        assertTrue(challenger, challenger.startsWith("\"") && terms.contains(challenger.replace("\"", "")));
-        assertTrue(current, current.startsWith("\"") && terms.contains(current.replace("\"", "")));
-        String hits = text(activity, R.id.textView5);
-        assertEquals(String.format(Locale.US, "%,d", Integer.parseInt(hits)), text(activity, R.id.textView11));
-        assertEquals("0", text(activity, R.id.textView9));
-        assertEquals("7", text(activity, R.id.textView10));
+        for (int id : new int[] {R.id.textView, R.id.textView3}) {
+            assertTrue(text(id), text(id).startsWith("\"") && terms.contains(text(id).replace("\"", "")));
+        }
+        assertEquals(formatted(text(R.id.textView5)), text(R.id.textView11));
+        assertEquals("0", text(R.id.textView9));
+        assertEquals("7", text(R.id.textView10));
+    }
+
+    @Test
+    public void higherIsRightWhenTheChallengerHasAsManyHitsOrMore() {
+        start();
+        guess(R.id.button, "1000", "2500000");
+        assertCorrect("1");
+        guess(R.id.button, "2500000", "2500000");
+        assertCorrect("2");
+        guess(R.id.button, "2500000", "1000");
+        assertMissed("2");
+    }
+
+    @Test
+    public void lowerIsRightWhenTheChallengerHasAsManyHitsOrFewer() {
+        start();
+        guess(R.id.button2, "2500000", "1000");
+        assertCorrect("1");
+        guess(R.id.button2, "1000", "1000");
+        assertCorrect("2");
+        guess(R.id.button2, "1000", "2500000");
+        assertMissed("2");
+    }
+
+    @Test
+    public void playAgainSlidesTheGameOverPanelOut() {
+        start();
+        guess(R.id.button, "2500000", "1000");
+        activity.findViewById(R.id.button4).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View panel = activity.findViewById(R.id.flayout2);
+        assertTrue(panel.getHeight() > 0);
+        assertTrue(panel.getTranslationY() >= panel.getHeight());
+        assertEquals(0f, panel.getAlpha(), 0f);
+    }
+
+    @Test
+    public void bestScoreIsKeptAcrossStartsAndOnlyABetterStreakReplacesIt() {
+        start();
+        assertEquals("0", text(R.id.textView10));
+        guess(R.id.button, "1000", "2500000");
+        guess(R.id.button, "2500000", "1000");
+        assertMissed("1");
+
+        start();
+        assertEquals("1", text(R.id.textView10));
+        guess(R.id.button2, "1000", "2500000");
+        assertMissed("1");
+    }
+
+    @Test
+    public void promotionPictureOpensTheStoreListingAndHides() {
+        start();
+        activity.findViewById(R.id.imageView6).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=com.example.tapmoji", intent.getDataString());
+        assertEquals(View.INVISIBLE, visibility(R.id.imageView6));
+    }
+
+    @Test
+    public void picturesLoadIntoBothImageViews() throws InterruptedException {
+        start();
+        ImageView challenger = activity.findViewById(R.id.imageView);
+        ImageView current = activity.findViewById(R.id.imageView2);
+        for (int i = 0; i < 100 && (challenger.getDrawable() == null || current.getDrawable() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(challenger.getDrawable());
+        assertNotNull(current.getDrawable());
     }
 }
