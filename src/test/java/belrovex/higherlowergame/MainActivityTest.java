@@ -100,26 +100,25 @@ public class MainActivityTest {
         assertEquals("7", text(R.id.textView10));
     }
 
-    @Test
-    public void higherIsRightWhenTheChallengerHasAsManyHitsOrMore() {
+    /** A right guess from these hit counts, then an equal one, then a wrong one. */
+    private void guessRightEqualWrong(int button, String currentHits, String challengerHits) {
         start();
-        guess(R.id.button, "1000", "2500000");
+        guess(button, currentHits, challengerHits);
         assertCorrect("1");
-        guess(R.id.button, "2500000", "2500000");
+        guess(button, challengerHits, challengerHits);
         assertCorrect("2");
-        guess(R.id.button, "2500000", "1000");
+        guess(button, challengerHits, currentHits);
         assertMissed("2");
     }
 
     @Test
+    public void higherIsRightWhenTheChallengerHasAsManyHitsOrMore() {
+        guessRightEqualWrong(R.id.button, "1000", "2500000");
+    }
+
+    @Test
     public void lowerIsRightWhenTheChallengerHasAsManyHitsOrFewer() {
-        start();
-        guess(R.id.button2, "2500000", "1000");
-        assertCorrect("1");
-        guess(R.id.button2, "1000", "1000");
-        assertCorrect("2");
-        guess(R.id.button2, "1000", "2500000");
-        assertMissed("2");
+        guessRightEqualWrong(R.id.button2, "2500000", "1000");
     }
 
     @Test
