@@ -31,9 +31,8 @@ public class MainActivityTest {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     private MainActivity activity;
 
-    private MainActivity start() {
+    private void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return activity;
     }
 
     private String text(int id) {
