@@ -75,6 +75,8 @@ public class MainActivity extends AppCompatActivity {
     int minteger = 0;
 
     InterstitialAd mInterstitialAd;
+    SoundPool mySound;
+    Picasso picasso;
 
 
     public MainActivity(){
@@ -104,7 +106,6 @@ public class MainActivity extends AppCompatActivity {
         decorView.setSystemUiVisibility(uiOptions);
         setContentView(R.layout.activity_main);
 
-        SoundPool mySound;
         int correctID;
         int incorrectID;
 
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         mySound = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         correctID = mySound.load(this, R.raw.correct, 1);
 
-        new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        new SoundPool(5, AudioManager.STREAM_MUSIC, 0).release();
         // Both sample IDs belong to mySound, the pool the click listeners play from.
         incorrectID = mySound.load(this, R.raw.incorrect, 1);
 
@@ -524,8 +525,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills imageView, the challenger's picture. Each call builds a new Picasso instance, so it
-     * shares no memory cache with earlier calls.
+     * Fills imageView, the challenger's picture. The first call to getImage1 or getImage2 builds
+     * the Picasso instance that later calls reuse, with its threads and memory cache.
      */
     public void getImage1 (String url){
         Picasso.Builder builder = new Picasso.Builder(this);
@@ -538,7 +539,10 @@ public class MainActivity extends AppCompatActivity {
         });
         // Images larger than 300x200 are scaled down to that size, and smaller ones keep their
         // own.
-        builder.build().load(url).resize(300, 200).onlyScaleDown().into(imageView);
+        if (picasso == null) {
+            picasso = builder.build();
+        }
+        picasso.load(url).resize(300, 200).onlyScaleDown().into(imageView);
 
     }
     /**
@@ -553,7 +557,10 @@ public class MainActivity extends AppCompatActivity {
                 // failed loads are ignored
             }
         });
-        builder.build().load(url2).resize(300, 200).onlyScaleDown().into(imageView2);
+        if (picasso == null) {
+            picasso = builder.build();
+        }
+        picasso.load(url2).resize(300, 200).onlyScaleDown().into(imageView2);
 
     }
 
@@ -626,6 +633,13 @@ public class MainActivity extends AppCompatActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mySound.release();
+        picasso.shutdown();
     }
 
     /**

@@ -169,5 +169,15 @@ public class MainActivityTest {
         }
         assertNotNull(challenger.getDrawable());
         assertNotNull(current.getDrawable());
+
+        long loaders = dispatcherThreads();
+        guess(R.id.button, "1000", "2500000");
+        guess(R.id.button2, "2500000", "1000");
+        assertEquals(loaders, dispatcherThreads());
+    }
+
+    private static long dispatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("Picasso-Dispatcher")).count();
     }
 }
