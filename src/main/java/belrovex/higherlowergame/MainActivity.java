@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
         incorrectID = mySound.load(this, R.raw.incorrect, 1);
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -139,36 +139,36 @@ public class MainActivity extends AppCompatActivity {
         MediaPlayer.create(this, R.raw.correct);
         MediaPlayer.create(this, R.raw.incorrect);
 
-        imageView =  (ImageView) findViewById(R.id.imageView);
-        imageView2 =  (ImageView) findViewById(R.id.imageView2);
-        imageView3 =  (ImageView) findViewById(R.id.imageView3);
-        imageView4 =  (ImageView) findViewById(R.id.imageView4);
-        text1 = (TextView) findViewById(R.id.textView);
-        text6 = (TextView) findViewById(R.id.textView6);
-        text5 = (TextView) findViewById(R.id.textView5);
-        text3 = (TextView) findViewById(R.id.textView3);
-        text7 = (TextView) findViewById(R.id.textView7);
-        text8 = (TextView) findViewById(R.id.textView8);
-        text9 = (TextView) findViewById(R.id.textView9);
-        text10 = (TextView) findViewById(R.id.textView10);
-        text11 = (TextView) findViewById(R.id.textView11);
-        text2 = (TextView) findViewById(R.id.textView2);
-        text4 = (TextView) findViewById(R.id.textView4);
-        text12 = (TextView) findViewById(R.id.textView12);
-        text13= (TextView) findViewById(R.id.textView13);
-        text14= (TextView) findViewById(R.id.textView14);
-        text15= (TextView) findViewById(R.id.textView15);
-        text16= (TextView) findViewById(R.id.textView16);
-        text17= (TextView) findViewById(R.id.textView17);
-        layout= (FrameLayout) findViewById(R.id.flayout);
-        layout2= (FrameLayout) findViewById(R.id.flayout2);
-        higher1= (TextView) findViewById(R.id.button);
-        lower1= (TextView) findViewById(R.id.button2);
-        again1= (TextView) findViewById(R.id.button4);
+        imageView = findViewById(R.id.imageView);
+        imageView2 = findViewById(R.id.imageView2);
+        imageView3 = findViewById(R.id.imageView3);
+        imageView4 = findViewById(R.id.imageView4);
+        text1 = findViewById(R.id.textView);
+        text6 = findViewById(R.id.textView6);
+        text5 = findViewById(R.id.textView5);
+        text3 = findViewById(R.id.textView3);
+        text7 = findViewById(R.id.textView7);
+        text8 = findViewById(R.id.textView8);
+        text9 = findViewById(R.id.textView9);
+        text10 = findViewById(R.id.textView10);
+        text11 = findViewById(R.id.textView11);
+        text2 = findViewById(R.id.textView2);
+        text4 = findViewById(R.id.textView4);
+        text12 = findViewById(R.id.textView12);
+        text13 = findViewById(R.id.textView13);
+        text14 = findViewById(R.id.textView14);
+        text15 = findViewById(R.id.textView15);
+        text16 = findViewById(R.id.textView16);
+        text17 = findViewById(R.id.textView17);
+        layout = findViewById(R.id.flayout);
+        layout2 = findViewById(R.id.flayout2);
+        higher1 = findViewById(R.id.button);
+        lower1 = findViewById(R.id.button2);
+        again1 = findViewById(R.id.button4);
 
-        again=  (Button) findViewById(R.id.button4);
-        text9 =  (TextView) findViewById(R.id.textView9);
-        ad = (ImageView) findViewById(R.id.imageView6);
+        again = findViewById(R.id.button4);
+        text9 = findViewById(R.id.textView9);
+        ad = findViewById(R.id.imageView6);
 
 // Pick the two starting terms from the resource arrays
         String[] arrayTerms = getResources().getStringArray(R.array.terms);
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
         again1.setTypeface(mFont);
 
 
-        higher=  (Button) findViewById(R.id.button);
+        higher = findViewById(R.id.button);
         // Only hides the game-over panel. The streak was already reset to 0 when the miss
         // happened.
         again.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        lower=  (Button) findViewById(R.id.button2);
+        lower = findViewById(R.id.button2);
 
 
         lower.setOnClickListener(new View.OnClickListener() {
